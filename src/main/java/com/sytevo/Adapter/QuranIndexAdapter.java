@@ -1,0 +1,103 @@
+package com.sytevo.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytevo.Activity.FullSurahActivity;
+import com.sytevo.AppUtils.SessionManager;
+import com.sytevo.Model.QuranIndexModel;
+import com.sytevo.R;
+
+import java.util.List;
+
+/**
+ * One row per surah. Tapping a row opens FullSurahActivity for that surah.
+ */
+public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.ViewHolder> {
+
+    private Context context;
+    private List<QuranIndexModel.DataBean> alLangList;
+
+    public QuranIndexAdapter(Context context, List<QuranIndexModel.DataBean> alLangList) {
+        this.alLangList = alLangList;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quran_index, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // The surah number is shown with a trailing period, e.g. "2.".
+        holder.tvSurahNumber.setText(alLangList.get(position).getSurano() + ".");
+        holder.tvSurahNameEnglish.setText(alLangList.get(position).getSuranameenglish());
+        holder.tvSurahNameInArabic.setText(alLangList.get(position).getSuraname());
+        holder.tvSurahNameInArabic.setGravity(Gravity.END);
+
+        // Sizes are read from SessionManager on every bind, so a pinch on the index screen
+        // followed by notifyDataSetChanged applies them. The Arabic name ends at zoom size + 25.
+        holder.tvSurahNumber.setTextSize(SessionManager.getZoomTextSize(context));
+        holder.tvSurahNameEnglish.setTextSize(SessionManager.getZoomTextSize(context));
+        holder.tvSurahNameInArabic.setTextSize(SessionManager.getZoomTextSize(context));
+        holder.tvSurahNameInArabic.setTextSize(SessionManager.getZoomTextSize(context) + 25);
+
+        // Only "1", compared ignoring case, shows the kaba icon. Any other value, empty included,
+        // shows madni.
+        if(alLangList.get(position).getMakkimadani().equalsIgnoreCase("1")) {
+            holder.ivIcons.setImageResource(R.drawable.kaba);
+        } else {
+            holder.ivIcons.setImageResource(R.drawable.madni);
+        }
+
+        // Sends from_search_ayat false and no ayat_number, unlike a search result or a bookmark.
+        holder.llIndexAdapter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(context, FullSurahActivity.class);
+                i.putExtra("SuraNo", alLangList.get(position).getSurano());
+                i.putExtra("makkimadani", alLangList.get(position).getMakkimadani());
+                i.putExtra("surahName", alLangList.get(position).getSuraname());
+                i.putExtra("surahName_in_english", alLangList.get(position).getSuranameenglish());
+                i.putExtra("from_search_ayat", false);
+                context.startActivity(i);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return alLangList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView ivIcons;
+        private TextView tvSurahNumber, tvSurahNameEnglish, tvSurahNameInArabic;
+        private LinearLayout llIndexAdapter;
+
+        public ViewHolder(final View itemView) {
+            super(itemView);
+
+            tvSurahNumber = itemView.findViewById(R.id.tvSurahNumber);
+            tvSurahNameEnglish = itemView.findViewById(R.id.tvSurahNameEnglish);
+            tvSurahNameInArabic = itemView.findViewById(R.id.tvSurahNameInArabic);
+            ivIcons = itemView.findViewById(R.id.ivIcons);
+            llIndexAdapter = itemView.findViewById(R.id.llIndexAdapter);
+
+        }
+    }
+
+}
