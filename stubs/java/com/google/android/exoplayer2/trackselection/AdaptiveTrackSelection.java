@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ExoPlayer 2.10 (no registry here serves that API): only the members this app calls.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AdaptiveTrackSelection {
+
+    public static class Factory implements TrackSelection.Factory {
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+        }
+    }
+}
