@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         break;
 
                     case R.id.llPlayAyat:
-                        if (alLangList.size() > 0) {
+                        if (alSearchAyat.size() > 0) {
                             playAudioFile();
                         }
                         bsbCopyShare.setState(BottomSheetBehavior.STATE_COLLAPSED);
