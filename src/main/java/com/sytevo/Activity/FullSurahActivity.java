@@ -34,6 +34,8 @@ import com.sytevo.Network.PostAPI;
 import com.sytevo.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -311,6 +313,13 @@ public class FullSurahActivity extends AppCompatActivity {
                         showAyatDialog();
                         break;
 
+                    case R.id.llPlayFullSurah:
+                        if (alFullSurah.size() > 0) {
+                            playFullSurah();
+                        }
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                        break;
+
                     case R.id.llBookmarkAyat:
                         bsbCopyShare.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         saveBookMark();
@@ -374,6 +383,26 @@ public class FullSurahActivity extends AppCompatActivity {
         // A new player instance is created on every call.
         ExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         player.prepare(extractorMediaSource);
+        player.setPlayWhenReady(true);
+    }
+
+    /**
+     * Plays every loaded ayah in order, from the same URLs as playAudioFile.
+     */
+    private void playFullSurah() {
+        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(
+                Util.getUserAgent(this, "tesing demo"), null, DEFAULT_CONNECT_TIMEOUT_MILLIS, DEFAULT_READ_TIMEOUT_MILLIS, true);
+        ProgressiveMediaSource.Factory ayatSourceFactory = new ProgressiveMediaSource.Factory(
+                new DefaultDataSourceFactory(this, null, defaultHttpDataSourceFactory));
+        MediaSource[] ayatSources = new MediaSource[alFullSurah.size()];
+        for (int i = 0; i < ayatSources.length; i++) {
+            ayatSources[i] = ayatSourceFactory.createMediaSource(Uri.parse(BuildConfig.PLAY_AUDIO_URL
+                    + GlobalMethods.formatedStringForPlay(alFullSurah.get(i).getSura())
+                    + GlobalMethods.formatedStringForPlay(alFullSurah.get(i).getAya()) + ".mp3"));
+        }
+        ExoPlayer player = ExoPlayerFactory.newSimpleInstance(this,
+                new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+        player.prepare(new ConcatenatingMediaSource(ayatSources));
         player.setPlayWhenReady(true);
     }
 
