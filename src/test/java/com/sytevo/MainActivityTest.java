@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     /** How 2:255 begins, written with escapes so that no editor recomposes its marks. */
@@ -90,6 +92,7 @@ public class MainActivityTest {
 
         main.findViewById(R.id.rlChooseLang).performClick();
         assertState(BottomSheetBehavior.STATE_EXPANDED, main.findViewById(R.id.bottomSheetLang));
+        Screens.save(main.getWindow().getDecorView(), "language_sheet");
         RecyclerView.Adapter<?> before = results.getAdapter();
         row(main.findViewById(R.id.rvLangList), 3).performClick();
 
@@ -98,6 +101,7 @@ public class MainActivityTest {
         assertState(BottomSheetBehavior.STATE_COLLAPSED, main.findViewById(R.id.bottomSheetLang));
         waitFor("the French search", () -> results.getAdapter() != before);
         assertTrue(text(row(results, 0), R.id.tvTranslation).startsWith("Allah! Point de divinité"));
+        Screens.save(main.getWindow().getDecorView(), "search_in_french");
     }
 
     @Test
@@ -109,6 +113,7 @@ public class MainActivityTest {
         assertEquals("255)", text(first, R.id.tvAyatNumber));
         assertTrue(text(first, R.id.tvAyatDescription).startsWith(ALLAH));
         assertEquals("Total Match: 3", text(main.getWindow().getDecorView(), R.id.tvTotalMatch));
+        Screens.save(main.getWindow().getDecorView(), "search_results");
 
         search("Lord of the worlds");
         assertTrue(results.getAdapter().getItemCount() > 1);
@@ -214,6 +219,7 @@ public class MainActivityTest {
             }
         }
         assertEquals("بسم ", field.getText().toString());
+        Screens.save(main.getWindow().getDecorView(), "arabic_keyboard");
         Keyboard.Key delete = keyboard.getKeys().get(37);
         assertEquals(67, delete.codes[0]);
         Screens.tap(keyboardView, delete.x + delete.width / 2f, delete.y + delete.height / 2f);
@@ -233,6 +239,7 @@ public class MainActivityTest {
         View sheet = main.findViewById(R.id.bottomsheetCopyShare);
         row(results, 0).findViewById(R.id.ivOpenMenu).performClick();
         assertState(BottomSheetBehavior.STATE_EXPANDED, sheet);
+        Screens.save(main.getWindow().getDecorView(), "ayah_sheet");
 
         main.findViewById(R.id.llBookmarkAyat).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
