@@ -12,7 +12,7 @@ unpack() { # aar, folder its classes go to
     local d=$t/aar/$(basename "$1" .aar)
     unzip -qo "$1" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"
     done
     return 0
 }

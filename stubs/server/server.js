@@ -106,7 +106,7 @@ const server = http.createServer((request, response) => {
   if (request.method === 'GET' && audio) {
     const chapter = chapters[Number(audio[1]) - 1];
     const found = chapter && Number(audio[2]) >= 1 && Number(audio[2]) <= chapter.verses.length;
-    console.log(`GET ${path} ${found ? 200 : 404}`);
+    console.log(`GET ${request.url} ${found ? 200 : 404}`);
     return found ? send(response, 200, 'audio/mpeg', silentMp3(10)) : send(response, 404, 'text/plain', 'Not found');
   }
   if (request.method !== 'POST' || !path.endsWith('/api/apps/stt/sp_getdata')) {
@@ -122,7 +122,7 @@ const server = http.createServer((request, response) => {
     } catch (e) {
       reply = { status: false, message: `Bad request: ${e.message}` };
     }
-    console.log(`POST ${path} ${body} -> ${reply.status ? `${reply.data.length} rows` : reply.message}`);
+    console.log(`POST ${request.url} ${body} -> ${reply.status ? `${reply.data.length} rows` : reply.message}`);
     send(response, 200, 'application/json; charset=utf-8', JSON.stringify(reply));
   });
 });

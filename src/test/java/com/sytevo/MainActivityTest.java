@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -266,6 +267,22 @@ public class MainActivityTest {
         assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
         assertState(BottomSheetBehavior.STATE_COLLAPSED, sheet);
+    }
+
+    @Test
+    public void playWorksWhenTheLanguageListDidNotLoad() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main = (MainActivity) Screens.launch();
+        assertEquals("Network Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        field = main.findViewById(R.id.edtSearchAyat);
+        results = main.findViewById(R.id.rvAyatList);
+        search("الحي القيوم");
+        row(results, 0).findViewById(R.id.ivOpenMenu).performClick();
+        main.findViewById(R.id.llPlayAyat).performClick();
+        waitFor("the ayah played", () -> ShadowLog.getLogsForTag("ExoPlayer").size() > 0);
     }
 
     @Test
