@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Selection;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.sytevo.AppUtils.GlobalData;
 import com.sytevo.AppUtils.GlobalMethods;
 
 import org.junit.Test;
@@ -39,6 +42,15 @@ public class GlobalMethodsTest {
         GlobalMethods.writeFilesInNewLine("Notes.TXT", "first", (status, text) -> handedBack.add(status + ":" + text));
         GlobalMethods.writeFilesInNewLine("notes.txt", "second", (status, text) -> handedBack.add(status + ":" + text));
         assertEquals(Arrays.asList("true:first\n", "true:first\nsecond\n"), handedBack);
+    }
+
+    @Test
+    public void shareTextViaAppSendsTheSelectionEvenWhenMadeBackwards() {
+        EditText field = new EditText(activity);
+        field.setText("hello world");
+        Selection.setSelection(field.getText(), 5, 0);
+        GlobalMethods.ShareClass.shareTextViaApp(activity, field, GlobalData.WHATS_APP_PACKAGE_NAME);
+        assertEquals("hello", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -116,23 +116,21 @@ public class GlobalMethods {
             FileWriter writer = new FileWriter(gpxfile,true);
             writer.append(text);
             writer.append("\n");
-            // The flush must happen before the read-back. Otherwise text still held in the
-            // writer's buffer would be missing from what the listener receives.
-            writer.flush();
+            // The writer must be closed, which flushes it, before the read-back. Otherwise text
+            // still held in the writer's buffer would be missing from what the listener receives.
+            writer.close();
 
 
 
             StringBuilder text1 = new StringBuilder();
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(gpxfile));
+            try (BufferedReader br = new BufferedReader(new FileReader(gpxfile))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {
                     text1.append(line);
                     text1.append('\n');
                 }
-                br.close();
             }
             catch (IOException e) {
             }
@@ -162,7 +160,7 @@ public class GlobalMethods {
             FileWriter writer = new FileWriter(gpxfile);
             writer.append(text);
             writer.append("\n");
-            writer.flush();
+            writer.close();
 
             GlobalMethods.showToast(mContext,"Saved File:-Phone Storege/"+GlobalMethods.ROOT_FOLDER_NAME+"/"+fileNameWithPaths);
         } catch (IOException e) {
@@ -189,7 +187,7 @@ public class GlobalMethods {
         // throws IllegalArgumentException.
         Uri u2= FileProvider.getUriForFile(activity, "com.mydomain.fileprovider",file_);
         Intent i = ShareCompat.IntentBuilder.from(activity)
-                .setType("application/txt")
+                .setType(mime_type)
                 .setStream(u2)
                 .setChooserTitle("Choose bar")
                 .createChooserIntent()
@@ -228,7 +226,7 @@ public class GlobalMethods {
             int startSelection=editView.getSelectionStart();
             int endSelection=editView.getSelectionEnd();
             String fileText=editView.getText().toString();
-            String selectedText=editView.getText().toString().substring(startSelection,endSelection);
+            String selectedText=editView.getText().toString().substring(Math.max(0, Math.min(startSelection, endSelection)), Math.max(0, Math.max(startSelection, endSelection)));
 
             if (!selectedText.equalsIgnoreCase("")){
                 msg.putExtra(Intent.EXTRA_TEXT, selectedText);
