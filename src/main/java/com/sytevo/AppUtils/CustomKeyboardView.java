@@ -33,6 +33,6 @@ public class CustomKeyboardView extends KeyboardView {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        this.setAnimation(animation);
+        this.startAnimation(animation);
     }
 }
