@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullSurahActivityTest {
 
+    private ActivityController<FullSurahActivity> screen;
     private FullSurahActivity surah;
     private RecyclerView ayat;
 
@@ -54,7 +56,8 @@ public class FullSurahActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullSurahActivity.class)
                 .putExtra("SuraNo", suraNo).putExtra("makkimadani", "1").putExtra("surahName", "الفاتحة")
                 .putExtra("surahName_in_english", "Al-Fatihah").putExtra("from_search_ayat", false);
-        surah = Robolectric.buildActivity(FullSurahActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FullSurahActivity.class, intent).setup();
+        surah = screen.get();
         ayat = surah.findViewById(R.id.rvSurahDetails);
     }
 
@@ -140,15 +143,34 @@ public class FullSurahActivityTest {
         surah.findViewById(R.id.ivMenuHeader).performClick();
         assertSheet(BottomSheetBehavior.STATE_EXPANDED, R.id.bottomshettGotoAyat);
         surah.findViewById(R.id.llPlayFullSurah).performClick();
-        waitFor("seven ayat played", () -> ShadowLog.getLogsForTag("ExoPlayer").size() == 7);
-        List<String> played = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExoPlayer")) {
-            played.add(item.msg);
-        }
+        waitFor("seven ayat played", () -> played().size() == 7);
         for (int aya = 1; aya <= 7; aya++) {
-            assertEquals("Playing " + BuildConfig.PLAY_AUDIO_URL + "00100" + aya + ".mp3 (4170 bytes)", played.get(aya - 1));
+            assertEquals("Playing " + BuildConfig.PLAY_AUDIO_URL + "00100" + aya + ".mp3 (4170 bytes)", played().get(aya - 1));
         }
         assertSheet(BottomSheetBehavior.STATE_COLLAPSED, R.id.bottomshettGotoAyat);
+    }
+
+    private static List<String> played() {
+        List<String> played = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExoPlayer")) {
+            if (item.msg.startsWith("Playing")) {
+                played.add(item.msg);
+            }
+        }
+        return played;
+    }
+
+    @Test
+    public void playingAgainOrLeavingStopsThePlayerBefore() throws Exception {
+        openFromIndex("1");
+        waitForAyat();
+        surah.findViewById(R.id.llPlayFullSurah).performClick();
+        waitFor("the first ayah", () -> played().size() == 1);
+        surah.findViewById(R.id.llPlayFullSurah).performClick();
+        waitFor("the first ayah again", () -> played().size() == 2);
+        screen.pause().stop().destroy();
+        Screens.settle(2500);
+        assertEquals(2, played().size());
     }
 
     @Test
@@ -168,8 +190,7 @@ public class FullSurahActivityTest {
         assertEquals("1:2", SessionManager.getBookMark(surah).getSuraNo() + ":" + SessionManager.getBookMark(surah).getAyat_number());
 
         surah.findViewById(R.id.llPlayAyat).performClick();
-        waitFor("the ayah played", () -> ShadowLog.getLogsForTag("ExoPlayer").size() > 0);
-        assertEquals("Playing " + BuildConfig.PLAY_AUDIO_URL + "001002.mp3 (4170 bytes)", ShadowLog.getLogsForTag("ExoPlayer").get(0).msg);
+        waitFor("the ayah played", () -> played().contains("Playing " + BuildConfig.PLAY_AUDIO_URL + "001002.mp3 (4170 bytes)"));
 
         String ayah = text(row(ayat, 1), R.id.tvAyatName);
         surah.findViewById(R.id.llShareAyat).performClick();

@@ -4,6 +4,7 @@ import static com.sytevo.Screens.row;
 import static com.sytevo.Screens.text;
 import static com.sytevo.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,9 @@ import com.sytevo.Model.BookmarkModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +56,7 @@ public class MainActivityTest {
 
     /** How 2:255 begins, written with escapes so that no editor recomposes its marks. */
     private static final String ALLAH = "\u0671\u0644\u0644\u0651\u064e\u0647\u064f";
+    private static final String AUDIO = "http://www.everyayah.com/data/Abdul_Basit_Mujawwad_128kbps/";
 
     private MainActivity main;
     private EditText field;
@@ -252,9 +256,7 @@ public class MainActivityTest {
         assertEquals("2:255", SessionManager.getBookMark(main).getSuraNo() + ":" + SessionManager.getBookMark(main).getAyat_number());
 
         main.findViewById(R.id.llPlayAyat).performClick();
-        waitFor("the ayah played", () -> ShadowLog.getLogsForTag("ExoPlayer").size() > 0);
-        assertEquals("Playing http://www.everyayah.com/data/Abdul_Basit_Mujawwad_128kbps/002255.mp3 (4170 bytes)",
-                ShadowLog.getLogsForTag("ExoPlayer").get(0).msg);
+        waitFor("the ayah played", () -> log().contains("Playing " + AUDIO + "002255.mp3 (4170 bytes)"));
 
         main.findViewById(R.id.llShareAyat).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -270,6 +272,33 @@ public class MainActivityTest {
     }
 
     @Test
+    public void playingAnotherAyahOrLeavingStopsTheAyahBefore() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        field = main.findViewById(R.id.edtSearchAyat);
+        results = main.findViewById(R.id.rvAyatList);
+        search("الحي القيوم");
+        row(results, 1).findViewById(R.id.ivOpenMenu).performClick();
+        main.findViewById(R.id.llPlayAyat).performClick();
+        row(results, 2).findViewById(R.id.ivOpenMenu).performClick();
+        main.findViewById(R.id.llPlayAyat).performClick();
+        waitFor("the second ayah", () -> log().contains("Playing " + AUDIO + "020111.mp3"));
+        screen.pause().stop().destroy();
+        Screens.settle(1000);
+        assertFalse(log(), log().contains("Played " + AUDIO + "003002.mp3"));
+        assertFalse(log(), log().contains("Played " + AUDIO + "020111.mp3"));
+    }
+
+    /** What the player stand-in logged, one message a line. */
+    private static String log() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExoPlayer")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
+    @Test
     public void playWorksWhenTheLanguageListDidNotLoad() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -282,7 +311,7 @@ public class MainActivityTest {
         search("الحي القيوم");
         row(results, 0).findViewById(R.id.ivOpenMenu).performClick();
         main.findViewById(R.id.llPlayAyat).performClick();
-        waitFor("the ayah played", () -> ShadowLog.getLogsForTag("ExoPlayer").size() > 0);
+        waitFor("the ayah played", () -> log().contains("Playing " + AUDIO + "002255.mp3"));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class FullSurahActivity extends AppCompatActivity {
     private int DEFAULT_CONNECT_TIMEOUT_MILLIS = 60000;
     private int DEFAULT_READ_TIMEOUT_MILLIS = 60000;
     private int intLastSelectionPosition = 0;
+    private ExoPlayer player;
 
     // zoom function to zoom text
 
@@ -380,8 +381,11 @@ public class FullSurahActivity extends AppCompatActivity {
         ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory)
                 .createMediaSource(Uri.parse(strPlayUrl));
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        // A new player instance is created on every call.
-        ExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        // A new player instance replaces the one before on every call.
+        if (player != null) {
+            player.release();
+        }
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         player.prepare(extractorMediaSource);
         player.setPlayWhenReady(true);
     }
@@ -400,10 +404,21 @@ public class FullSurahActivity extends AppCompatActivity {
                     + GlobalMethods.formatedStringForPlay(alFullSurah.get(i).getSura())
                     + GlobalMethods.formatedStringForPlay(alFullSurah.get(i).getAya()) + ".mp3"));
         }
-        ExoPlayer player = ExoPlayerFactory.newSimpleInstance(this,
+        if (player != null) {
+            player.release();
+        }
+        player = ExoPlayerFactory.newSimpleInstance(this,
                 new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
         player.prepare(new ConcatenatingMediaSource(ayatSources));
         player.setPlayWhenReady(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private CoordinatorLayout rlHomeRoot;
     private CustomKeyboardView keyboardView;
     private static MediaPlayer mediaPlayer;
+    private ExoPlayer exoPlayer;
     private LinearLayout llBookmarkAyat, llPlayAyat, llShareAyat, llCopyAyat;
 
     @Override
@@ -162,11 +163,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, null, dataSourceFactory);
         MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource((Uri.parse(strUrl)));
 
-        //Create the player
-        ExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        //Create the player, in place of the one before
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
         exoPlayer.prepare(audioSource);
-        // Playback starts as soon as the source is prepared. A new player is created on every
-        // call.
+        // Playback starts as soon as the source is prepared.
         exoPlayer.setPlayWhenReady(true);
 
     }
@@ -774,6 +777,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        if (exoPlayer != null) {
+            exoPlayer.release();
         }
         super.onDestroy();
     }
