@@ -222,5 +222,9 @@ public class FullSurahActivityTest {
         Screens.settle(200);
         TextView arabic = row(ayat, 0).findViewById(R.id.tvAyatName);
         assertEquals(45f, arabic.getTextSize() / surah.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+
+        openFromIndex("1");
+        Screens.pinch(surah, 100, 110);
+        assertEquals(20, SessionManager.getZoomTextSize(surah));
     }
 }

@@ -358,5 +358,9 @@ public class MainActivityTest {
         Screens.settle(200);
         TextView arabic = row(results, 0).findViewById(R.id.tvAyatDescription);
         assertEquals(47f, arabic.getTextSize() / main.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+
+        main = (MainActivity) Screens.launch();
+        Screens.pinch(main, 100, 110);
+        assertEquals(22, SessionManager.getZoomTextSize(main));
     }
 }

@@ -91,5 +91,9 @@ public class QuranIndexActivityTest {
         Screens.settle(200);
         TextView arabic = row(surahs, 0).findViewById(R.id.tvSurahNameInArabic);
         assertEquals(45f, arabic.getTextSize() / index.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+
+        open();
+        Screens.pinch(index, 100, 110);
+        assertEquals(20, SessionManager.getZoomTextSize(index));
     }
 }

@@ -89,6 +89,8 @@ public class FullSurahActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_surah);
+        // A pinch goes on from the size stored on another screen.
+        mRatio = Math.max(1.0f, SessionManager.getZoomTextSize(this) - 18);
         getIds();
         setListner();
         setData();

@@ -84,7 +84,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     int mBaseDist;
     float mBaseRatio;
     /**
-     * Zoom starts at 1, so the first pinch measures from a stored size of 19.
+     * onResume sets it from the stored size, at least 1, so a pinch goes on from the size the
+     * screen shows; with nothing stored the first pinch measures from a stored size of 19.
      */
     float mRatio = 1.0f;
     /**
@@ -125,6 +126,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Override
     protected void onResume() {
         super.onResume();
+        mRatio = Math.max(1.0f, SessionManager.getZoomTextSize(this) - 18);
         // Visible rows are rebound on return. The adapter is null until the first search succeeds.
         if (searchAyatAdapter != null) {
             searchAyatAdapter.notifyDataSetChanged();

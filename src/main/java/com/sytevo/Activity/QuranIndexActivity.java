@@ -65,6 +65,8 @@ public class QuranIndexActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A pinch goes on from the stored size, which this or another screen may have saved.
+        mRatio = Math.max(1.0f, SessionManager.getZoomTextSize(this) - 18);
         // Rebinds the rows so a text size saved while this screen was hidden is applied. The
         // adapter stays null until the first successful index response.
         if(quranIndexAdapter != null) {
