@@ -174,7 +174,7 @@ public class MainActivityTest {
         field.setSelection(3);
         shadowOf(main).receiveResult(recognizer.intent, Activity.RESULT_OK, dictation("الله"));
         assertEquals("بسم الله ", field.getText().toString());
-        Screens.settle(300);
+        waitFor("the undo action", () -> main.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals("بسم", field.getText().toString());
     }
