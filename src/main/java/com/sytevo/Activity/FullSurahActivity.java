@@ -31,6 +31,7 @@ import com.sytevo.Model.BookmarkModel;
 import com.sytevo.Model.FullSurahModel;
 import com.sytevo.Network.OnUpdateListener;
 import com.sytevo.Network.PostAPI;
+import com.sytevo.Network.WebField;
 import com.sytevo.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -97,19 +98,19 @@ public class FullSurahActivity extends AppCompatActivity {
     }
 
     private void setData() {
-        LogM.Loge("=> Surah name in english "+getIntent().getStringExtra("surahName_in_english"));
-        strSuranNumber = getIntent().getStringExtra("SuraNo");
-        strMakkiMadani = getIntent().getStringExtra("makkimadani");
+        LogM.Loge("=> Surah name in english "+getIntent().getStringExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH));
+        strSuranNumber = getIntent().getStringExtra(WebField.REQUEST_SURA_NO);
+        strMakkiMadani = getIntent().getStringExtra(WebField.KEY_MAKKI_MADANI);
 
-        tvTitle.setText(getIntent().getStringExtra("surahName"));
-        tvSurahDetails.setText(getIntent().getStringExtra("SuraNo")+". "
-                +getIntent().getStringExtra("surahName_in_english"));
+        tvTitle.setText(getIntent().getStringExtra(WebField.KEY_SURAH_NAME));
+        tvSurahDetails.setText(getIntent().getStringExtra(WebField.REQUEST_SURA_NO)+". "
+                +getIntent().getStringExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH));
 
         // A missing "from_search_ayat" extra reads as false.
-        isFromSearch = getIntent().getExtras().getBoolean("from_search_ayat");
+        isFromSearch = getIntent().getExtras().getBoolean(WebField.KEY_FROM_SEARCH_AYAT);
 
-        if (getIntent().getStringExtra("ayat_number") != null) {
-            intGotoAyat = Integer.valueOf(getIntent().getStringExtra("ayat_number"));
+        if (getIntent().getStringExtra(WebField.REQUEST_AYAT_NUMBER) != null) {
+            intGotoAyat = Integer.valueOf(getIntent().getStringExtra(WebField.REQUEST_AYAT_NUMBER));
         }
 
         // "1" shows the kaba drawable; any other value shows madni.
@@ -131,9 +132,9 @@ public class FullSurahActivity extends AppCompatActivity {
         try {
             if (ConnectivityDetector.isConnectingToInternet(FullSurahActivity.this)) {
                 JSONObject jsObj = new JSONObject();
-                jsObj.put("Mode", "FULLSURA");
-                jsObj.put("Language", SessionManager.getPreferSpeechLangId(FullSurahActivity.this));
-                jsObj.put("SuraNo", strSuranNumber);
+                jsObj.put(WebField.REQUEST_MODE, WebField.REQUEST_FULL_SURAH);
+                jsObj.put(WebField.REQUEST_LANGUAGE, SessionManager.getPreferSpeechLangId(FullSurahActivity.this));
+                jsObj.put(WebField.REQUEST_SURA_NO, strSuranNumber);
 
                 PostAPI dr = new PostAPI(FullSurahActivity.this, jsObj, BuildConfig.BASE_URL, 1, new OnUpdateListener() {
                     @Override

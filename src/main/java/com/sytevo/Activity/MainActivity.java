@@ -40,12 +40,14 @@ import com.sytevo.AppUtils.CustomKeyboardView;
 import com.sytevo.AppUtils.GlobalMethods;
 import com.sytevo.AppUtils.LogM;
 import com.sytevo.AppUtils.SessionManager;
+import com.sytevo.BuildConfig;
 import com.sytevo.Dao.MainActivityDao;
 import com.sytevo.Model.BookmarkModel;
 import com.sytevo.Model.LangModel;
 import com.sytevo.Model.SearchAyatModel;
 import com.sytevo.Network.OnUpdateListener;
 import com.sytevo.Network.PostAPI;
+import com.sytevo.Network.WebField;
 import com.sytevo.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -150,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void playAudioFile() {
         // The file name is the formatted sura number followed by the formatted aya number and
         // ".mp3". Both come from the row last chosen in the copy/share sheet.
-        String strUrl = "http://www.everyayah.com/data/Abdul_Basit_Mujawwad_128kbps/" + GlobalMethods.formatedStringForPlay(alSearchAyat.get(intLastSelectionPosition).getSura())
+        String strUrl = BuildConfig.PLAY_AUDIO_URL + GlobalMethods.formatedStringForPlay(alSearchAyat.get(intLastSelectionPosition).getSura())
                 + GlobalMethods.formatedStringForPlay(alSearchAyat.get(intLastSelectionPosition).getAya()) + ".mp3";
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -185,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         try {
             if (ConnectivityDetector.isConnectingToInternet(this)) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Mode", "QURANLANGUAGELIST");
+                jsonObject.put(WebField.REQUEST_MODE, WebField.REQUEST_GET_LANGU_LIST);
 
                 PostAPI mPostAPI = new PostAPI(this, jsonObject, "http://vps.backend.example/api/apps/stt/sp_getdata", 0,
                         new OnUpdateListener() {
@@ -289,12 +291,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     private void redirectToFullSurah() {
         Intent mIntent = new Intent(this, FullSurahActivity.class);
-        mIntent.putExtra("SuraNo", SessionManager.getBookMark(this).getSuraNo());
-        mIntent.putExtra("makkimadani", SessionManager.getBookMark(this).getMakkimadani());
-        mIntent.putExtra("surahName", SessionManager.getBookMark(this).getSurahName());
-        mIntent.putExtra("surahName_in_english", SessionManager.getBookMark(this).getSurahNameInEnglish());
-        mIntent.putExtra("ayat_number", SessionManager.getBookMark(this).getAyat_number());
-        mIntent.putExtra("from_search_ayat", true);
+        mIntent.putExtra(WebField.REQUEST_SURA_NO, SessionManager.getBookMark(this).getSuraNo());
+        mIntent.putExtra(WebField.KEY_MAKKI_MADANI, SessionManager.getBookMark(this).getMakkimadani());
+        mIntent.putExtra(WebField.KEY_SURAH_NAME, SessionManager.getBookMark(this).getSurahName());
+        mIntent.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, SessionManager.getBookMark(this).getSurahNameInEnglish());
+        mIntent.putExtra(WebField.REQUEST_AYAT_NUMBER, SessionManager.getBookMark(this).getAyat_number());
+        mIntent.putExtra(WebField.KEY_FROM_SEARCH_AYAT, true);
         startActivity(mIntent);
     }
 
@@ -409,16 +411,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         try {
             if (ConnectivityDetector.isConnectingToInternet(this)) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Mode", "SEARCHQURAN");
+                jsonObject.put(WebField.REQUEST_MODE, WebField.REQUEST_SEARCH_QURAN);
                 // The request carries the saved language id and a one-element array holding the
                 // raw, untrimmed field text under "ayat".
-                jsonObject.put("Language", SessionManager.getPreferSpeechLangId(this));
+                jsonObject.put(WebField.REQUEST_LANGUAGE, SessionManager.getPreferSpeechLangId(this));
 
                 JSONArray mJsonArray = new JSONArray();
                 JSONObject object = new JSONObject();
-                object.put("ayat", edtSearchAyat.getText().toString());
+                object.put(WebField.REQUEST_AYAT, edtSearchAyat.getText().toString());
                 mJsonArray.put(object);
-                jsonObject.put("parajsonstring", mJsonArray);
+                jsonObject.put(WebField.REQUEST_PARAJSON_STRING, mJsonArray);
 
                 PostAPI mPostAPI = new PostAPI(this, jsonObject, "http://vps.backend.example/api/apps/stt/sp_getdata", 1,
                         new OnUpdateListener() {

@@ -19,6 +19,7 @@ import com.sytevo.AppUtils.SessionManager;
 import com.sytevo.Model.QuranIndexModel;
 import com.sytevo.Network.OnUpdateListener;
 import com.sytevo.Network.PostAPI;
+import com.sytevo.Network.WebField;
 import com.sytevo.R;
 import com.google.gson.Gson;
 
@@ -118,12 +119,12 @@ public class QuranIndexActivity extends AppCompatActivity {
      */
     private void redirectToFullSurah() {
         Intent i = new Intent(QuranIndexActivity.this, FullSurahActivity.class);
-        i.putExtra("SuraNo", SessionManager.getBookMark(QuranIndexActivity.this).getSuraNo());
-        i.putExtra("makkimadani", SessionManager.getBookMark(QuranIndexActivity.this).getMakkimadani());
-        i.putExtra("surahName", SessionManager.getBookMark(QuranIndexActivity.this).getSurahName());
-        i.putExtra("surahName_in_english", SessionManager.getBookMark(QuranIndexActivity.this).getSurahNameInEnglish());
-        i.putExtra("ayat_number", SessionManager.getBookMark(QuranIndexActivity.this).getAyat_number());
-        i.putExtra("from_search_ayat", true);
+        i.putExtra(WebField.REQUEST_SURA_NO, SessionManager.getBookMark(QuranIndexActivity.this).getSuraNo());
+        i.putExtra(WebField.KEY_MAKKI_MADANI, SessionManager.getBookMark(QuranIndexActivity.this).getMakkimadani());
+        i.putExtra(WebField.KEY_SURAH_NAME, SessionManager.getBookMark(QuranIndexActivity.this).getSurahName());
+        i.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, SessionManager.getBookMark(QuranIndexActivity.this).getSurahNameInEnglish());
+        i.putExtra(WebField.REQUEST_AYAT_NUMBER, SessionManager.getBookMark(QuranIndexActivity.this).getAyat_number());
+        i.putExtra(WebField.KEY_FROM_SEARCH_AYAT, true);
         startActivity(i);
     }
 
@@ -155,7 +156,7 @@ public class QuranIndexActivity extends AppCompatActivity {
             if (ConnectivityDetector.isConnectingToInternet(QuranIndexActivity.this)) {
                 JSONObject params = new JSONObject();
 
-                params.put("Mode", "SURAINDEX");
+                params.put(WebField.REQUEST_MODE, WebField.REQUEST_SURA_INDEX);
 
                 new PostAPI(QuranIndexActivity.this, params, "http://api.example/api/apps/stt/sp_getdata", 1,
                         new OnUpdateListener() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytevo.Activity.FullSurahActivity;
 import com.sytevo.AppUtils.SessionManager;
 import com.sytevo.Model.QuranIndexModel;
+import com.sytevo.Network.WebField;
 import com.sytevo.R;
 
 import java.util.List;
@@ -66,11 +67,11 @@ public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.Vi
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, FullSurahActivity.class);
-                i.putExtra("SuraNo", alLangList.get(position).getSurano());
-                i.putExtra("makkimadani", alLangList.get(position).getMakkimadani());
-                i.putExtra("surahName", alLangList.get(position).getSuraname());
-                i.putExtra("surahName_in_english", alLangList.get(position).getSuranameenglish());
-                i.putExtra("from_search_ayat", false);
+                i.putExtra(WebField.REQUEST_SURA_NO, alLangList.get(position).getSurano());
+                i.putExtra(WebField.KEY_MAKKI_MADANI, alLangList.get(position).getMakkimadani());
+                i.putExtra(WebField.KEY_SURAH_NAME, alLangList.get(position).getSuraname());
+                i.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, alLangList.get(position).getSuranameenglish());
+                i.putExtra(WebField.KEY_FROM_SEARCH_AYAT, false);
                 context.startActivity(i);
             }
         });

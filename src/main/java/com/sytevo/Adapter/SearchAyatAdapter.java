@@ -16,6 +16,7 @@ import com.sytevo.Activity.FullSurahActivity;
 import com.sytevo.Activity.MainActivity;
 import com.sytevo.AppUtils.SessionManager;
 import com.sytevo.Model.SearchAyatModel;
+import com.sytevo.Network.WebField;
 import com.sytevo.R;
 
 import java.util.List;
@@ -78,12 +79,12 @@ public class SearchAyatAdapter extends RecyclerView.Adapter<SearchAyatAdapter.Vi
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, FullSurahActivity.class);
-                i.putExtra("SuraNo", alAyatList.get(position).getSura());
-                i.putExtra("makkimadani", alAyatList.get(position).getMakkimadani());
-                i.putExtra("surahName", alAyatList.get(position).getSuraName());
-                i.putExtra("surahName_in_english", alAyatList.get(position).getSuranameenglish());
-                i.putExtra("ayat_number", alAyatList.get(position).getAya());
-                i.putExtra("from_search_ayat", true);
+                i.putExtra(WebField.REQUEST_SURA_NO, alAyatList.get(position).getSura());
+                i.putExtra(WebField.KEY_MAKKI_MADANI, alAyatList.get(position).getMakkimadani());
+                i.putExtra(WebField.KEY_SURAH_NAME, alAyatList.get(position).getSuraName());
+                i.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, alAyatList.get(position).getSuranameenglish());
+                i.putExtra(WebField.REQUEST_AYAT_NUMBER, alAyatList.get(position).getAya());
+                i.putExtra(WebField.KEY_FROM_SEARCH_AYAT, true);
                 context.startActivity(i);
             }
         });

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.widget.Toast;
 
+import com.sytevo.Activity.MainActivity;
 import com.sytevo.R;
 
 public class MainActivityDao {
@@ -39,7 +40,7 @@ public class MainActivityDao {
         // mContext must be an Activity; any other Context fails this cast with a
         // ClassCastException, which is not caught here.
         try {
-            ((Activity) mContext).startActivityForResult(intent, 1);
+            ((Activity) mContext).startActivityForResult(intent, MainActivity.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(mContext, mContext.getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
         }
