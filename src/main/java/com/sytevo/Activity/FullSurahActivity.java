@@ -136,7 +136,7 @@ public class FullSurahActivity extends AppCompatActivity {
                 jsObj.put(WebField.REQUEST_LANGUAGE, SessionManager.getPreferSpeechLangId(FullSurahActivity.this));
                 jsObj.put(WebField.REQUEST_SURA_NO, strSuranNumber);
 
-                PostAPI dr = new PostAPI(FullSurahActivity.this, jsObj, BuildConfig.BASE_URL, 1, new OnUpdateListener() {
+                PostAPI mPostAPI = new PostAPI(FullSurahActivity.this, jsObj, BuildConfig.BASE_URL, 1, new OnUpdateListener() {
                     @Override
                     public void onUpdateComplete(JSONObject result, boolean isSuccessful) {
                         if (isSuccessful) {
@@ -169,7 +169,7 @@ public class FullSurahActivity extends AppCompatActivity {
                         }
                     }
                 });
-                dr.execute();
+                mPostAPI.execute();
             } else {
                 AlertDialogUtility.showInternetAlert(FullSurahActivity.this);
             }

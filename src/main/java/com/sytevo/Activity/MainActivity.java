@@ -724,12 +724,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             // selected text is kept, not replaced.
             int startSelection = editText.getSelectionEnd();
             String beforeEditText = editText.getText().toString();
-            String strAppandDriod = "";
+            String afterEditText = "";
             if (startSelection < beforeEditText.length()) {
                 beforeEditText = beforeEditText.substring(0, startSelection);
-                strAppandDriod = editText.getText().toString().substring(startSelection);
+                afterEditText = editText.getText().toString().substring(startSelection);
             }
-            beforeEditText = beforeEditText + text + strAppandDriod;
+            beforeEditText = beforeEditText + text + afterEditText;
             editText.setText(beforeEditText);
 
             // The cursor advances by exactly one position. It lands right after the inserted text

@@ -28,8 +28,8 @@ public class FullSurahAdapter extends RecyclerView.Adapter<FullSurahAdapter.View
     private Context context;
     private List<FullSurahModel.DataBean> alFullSurah;
 
-    public FullSurahAdapter(Context context, List<FullSurahModel.DataBean> alLangList) {
-        this.alFullSurah = alLangList;
+    public FullSurahAdapter(Context context, List<FullSurahModel.DataBean> alFullSurah) {
+        this.alFullSurah = alFullSurah;
         this.context = context;
     }
 

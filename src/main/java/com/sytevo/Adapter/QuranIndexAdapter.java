@@ -26,10 +26,10 @@ import java.util.List;
 public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.ViewHolder> {
 
     private Context context;
-    private List<QuranIndexModel.DataBean> alLangList;
+    private List<QuranIndexModel.DataBean> alQuranIndex;
 
-    public QuranIndexAdapter(Context context, List<QuranIndexModel.DataBean> alLangList) {
-        this.alLangList = alLangList;
+    public QuranIndexAdapter(Context context, List<QuranIndexModel.DataBean> alQuranIndex) {
+        this.alQuranIndex = alQuranIndex;
         this.context = context;
     }
 
@@ -42,9 +42,9 @@ public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The surah number is shown with a trailing period, e.g. "2.".
-        holder.tvSurahNumber.setText(alLangList.get(position).getSurano() + ".");
-        holder.tvSurahNameEnglish.setText(alLangList.get(position).getSuranameenglish());
-        holder.tvSurahNameInArabic.setText(alLangList.get(position).getSuraname());
+        holder.tvSurahNumber.setText(alQuranIndex.get(position).getSurano() + ".");
+        holder.tvSurahNameEnglish.setText(alQuranIndex.get(position).getSuranameenglish());
+        holder.tvSurahNameInArabic.setText(alQuranIndex.get(position).getSuraname());
         holder.tvSurahNameInArabic.setGravity(Gravity.END);
 
         // Sizes are read from SessionManager on every bind, so a pinch on the index screen
@@ -56,7 +56,7 @@ public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.Vi
 
         // Only "1", compared ignoring case, shows the kaba icon. Any other value, empty included,
         // shows madni.
-        if(alLangList.get(position).getMakkimadani().equalsIgnoreCase("1")) {
+        if(alQuranIndex.get(position).getMakkimadani().equalsIgnoreCase("1")) {
             holder.ivIcons.setImageResource(R.drawable.kaba);
         } else {
             holder.ivIcons.setImageResource(R.drawable.madni);
@@ -67,10 +67,10 @@ public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.Vi
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, FullSurahActivity.class);
-                i.putExtra(WebField.REQUEST_SURA_NO, alLangList.get(position).getSurano());
-                i.putExtra(WebField.KEY_MAKKI_MADANI, alLangList.get(position).getMakkimadani());
-                i.putExtra(WebField.KEY_SURAH_NAME, alLangList.get(position).getSuraname());
-                i.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, alLangList.get(position).getSuranameenglish());
+                i.putExtra(WebField.REQUEST_SURA_NO, alQuranIndex.get(position).getSurano());
+                i.putExtra(WebField.KEY_MAKKI_MADANI, alQuranIndex.get(position).getMakkimadani());
+                i.putExtra(WebField.KEY_SURAH_NAME, alQuranIndex.get(position).getSuraname());
+                i.putExtra(WebField.KEY_SURAH_NAME_IN_ENGLISH, alQuranIndex.get(position).getSuranameenglish());
                 i.putExtra(WebField.KEY_FROM_SEARCH_AYAT, false);
                 context.startActivity(i);
             }
@@ -80,7 +80,7 @@ public class QuranIndexAdapter extends RecyclerView.Adapter<QuranIndexAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return alLangList.size();
+        return alQuranIndex.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -30,8 +30,8 @@ public class SearchAyatAdapter extends RecyclerView.Adapter<SearchAyatAdapter.Vi
     private Context context;
     private List<SearchAyatModel.DataBean> alAyatList;
 
-    public SearchAyatAdapter(Context context, List<SearchAyatModel.DataBean> alLangList) {
-        this.alAyatList = alLangList;
+    public SearchAyatAdapter(Context context, List<SearchAyatModel.DataBean> alAyatList) {
+        this.alAyatList = alAyatList;
         this.context = context;
     }
 

@@ -182,13 +182,13 @@ public class GlobalMethods {
         }
 
     public static void shareFileToFriend(Activity activity, String mime_type, String fileName) {
-        File file_=new File(GlobalMethods.DIRECTORY_PATH()+"/"+fileName);
+        File file=new File(GlobalMethods.DIRECTORY_PATH()+"/"+fileName);
         // The authority must match a FileProvider declared by the app. Otherwise getUriForFile
         // throws IllegalArgumentException.
-        Uri u2= FileProvider.getUriForFile(activity, "com.mydomain.fileprovider",file_);
+        Uri fileUri= FileProvider.getUriForFile(activity, "com.mydomain.fileprovider",file);
         Intent i = ShareCompat.IntentBuilder.from(activity)
                 .setType(mime_type)
-                .setStream(u2)
+                .setStream(fileUri)
                 .setChooserTitle("Choose bar")
                 .createChooserIntent()
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -379,10 +379,10 @@ public class GlobalMethods {
      * otherwise the cast of the snackbar's layout params throws ClassCastException. The listener
      * always receives true.
      */
-    public static void showSnacBarkWithConfirmation(Context context,View linearLayout, String msg, String id, final SnackBarListner snackBarListner) {
+    public static void showSnacBarkWithConfirmation(Context context,View linearLayout, String msg, String actionText, final SnackBarListner snackBarListner) {
         Snackbar snackbar = Snackbar.make(linearLayout, msg, Snackbar.LENGTH_LONG)
                 .setDuration(10000)
-                .setAction(id, new View.OnClickListener() {
+                .setAction(actionText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -22,15 +22,15 @@ public class SessionManager {
      * Returns 18 when nothing is stored or when the lookup throws.
      */
     public static int getZoomTextSize(Context mContext) {
-        int keypad_size=18;
+        int zoom_text_size=18;
         try {
             SharedPreferences settings = mContext.getApplicationContext().getSharedPreferences(PREF_FOR_APP, Context.MODE_PRIVATE);
 
-            keypad_size= settings.getInt(KEY_ZOOM_TEXTVIEW_SIZE, 18);
+            zoom_text_size= settings.getInt(KEY_ZOOM_TEXTVIEW_SIZE, 18);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return keypad_size;
+        return zoom_text_size;
     }
 
     /**
@@ -133,26 +133,26 @@ public class SessionManager {
             return Integer.parseInt(tempNotificationId);
     }
 
-    public static void setFCMToke(Context mContet,String tokenn){
-        SharedPreferences settings = mContet.getApplicationContext().getSharedPreferences(PREF_FOR_APP, Context.MODE_PRIVATE);
+    public static void setFCMToke(Context mContext,String token){
+        SharedPreferences settings = mContext.getApplicationContext().getSharedPreferences(PREF_FOR_APP, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(FCM_TOKEN, tokenn);
+        editor.putString(FCM_TOKEN, token);
         editor.commit();
     }
     /**
      * Returns an empty string when no token is stored or when the lookup throws.
      */
-    public static String getFcmToken(Context mContethn){
-        String plang_set="";
+    public static String getFcmToken(Context mContext){
+        String token="";
         try {
-            SharedPreferences settings = mContethn.getApplicationContext().getSharedPreferences(PREF_FOR_APP, Context.MODE_PRIVATE);
-            plang_set = settings.getString(FCM_TOKEN, "");
-            return plang_set;
+            SharedPreferences settings = mContext.getApplicationContext().getSharedPreferences(PREF_FOR_APP, Context.MODE_PRIVATE);
+            token = settings.getString(FCM_TOKEN, "");
+            return token;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return plang_set;
+        return token;
     }
 
 

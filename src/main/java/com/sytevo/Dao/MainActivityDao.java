@@ -16,7 +16,7 @@ public class MainActivityDao {
      * Always starts Arabic ("ar") recognition; the result returns to the calling activity's
      * onActivityResult with request code 1.
      */
-    public void startSpeak(Context mContext, int get) {
+    public void startSpeak(Context mContext, int requestCode) {
         setSpeechToTextIntent("ar", mContext);
     }
 
