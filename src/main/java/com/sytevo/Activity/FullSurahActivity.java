@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -294,7 +293,7 @@ public class FullSurahActivity extends AppCompatActivity {
             llShareAyat = findViewById(R.id.llShareAyat);
             llCopyAyat = findViewById(R.id.llCopyAyat);
 
-            setSupportActionBar((Toolbar) findViewById(R.id.tbFullSurah));
+            setSupportActionBar(findViewById(R.id.tbFullSurah));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -59,9 +59,7 @@ public class GlobalMethods {
      * This returns the path only. It does not create the folder.
      */
     public static String DIRECTORY_PATH(){
-        String  directory_path;
-        directory_path=Environment.getExternalStoragePublicDirectory(ROOT_FOLDER_NAME).getAbsolutePath();
-        return directory_path;
+        return Environment.getExternalStoragePublicDirectory(ROOT_FOLDER_NAME).getAbsolutePath();
     }
 
 
@@ -467,10 +465,8 @@ public class GlobalMethods {
 
     public static String getDeviceId(Context mContext) {
 
-        String android_id = Settings.Secure.getString(mContext.getContentResolver(),
+        return Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
     }
 
     /**
